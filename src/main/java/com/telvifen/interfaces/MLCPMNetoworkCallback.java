@@ -1,0 +1,33 @@
+package com.telvifen.interfaces;
+
+import com.telvifen.pojo.TelvifenRewardInfo;
+
+/**
+ * This interface contains callbacks that can be availed by the user of this SDK.
+ * 
+ *         Methods available under this interface -
+ *         <ul>
+ *         <li>{@link #cpmAdAvailable()}
+ *         <li>{@link #cpmAdFailedWithError()}
+ *         <li>{@link #cpmAdDidShow()}
+ *         <li>{@link #cpmAdDidHide()}
+ *         <li>{@link #cpmOnRewardReceived()}
+ *         </ul>
+ * 
+ */
+@SuppressWarnings("javadoc")
+public interface MLCPMNetoworkCallback {
+	/**
+	 * Unlike TelvifenAdListener.adFailedWithError, the failure callback here carries the ad unit id
+	 * as well as an error code, both as strings.
+	 */
+	public void cpmAdAvailable();
+
+	public void cpmAdFailedWithError(String adUnitId, String errorcode);
+
+	public void cpmAdDidShow();
+
+	public void cpmAdDidHide();
+
+	public void cpmOnRewardReceived(TelvifenRewardInfo rewardInfo);
+}
