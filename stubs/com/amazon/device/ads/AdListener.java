@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Amazon Mobile Ads SDK's listener (ad service, not rebuilt).
+ */
+package com.amazon.device.ads;
+
+public interface AdListener {
+    void onAdLoaded(Ad ad, AdProperties adProperties);
+
+    void onAdFailedToLoad(Ad ad, AdError error);
+
+    void onAdDismissed(Ad ad);
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for AppLovin's ad (ad service, not rebuilt).
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+}

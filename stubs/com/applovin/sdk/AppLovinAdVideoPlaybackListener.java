@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AppLovin's listener (ad service, not rebuilt).
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdVideoPlaybackListener {
+    void videoPlaybackBegan(AppLovinAd ad);
+
+    void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched);
+}

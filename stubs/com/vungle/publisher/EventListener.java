@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Vungle's event listener (ad service, not rebuilt).
+ */
+package com.vungle.publisher;
+
+public interface EventListener {
+    void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked);
+
+    void onAdStart();
+
+    void onAdUnavailable(String reason);
+
+    void onAdPlayableChanged(boolean isAdPlayable);
+
+    void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis);
+}
