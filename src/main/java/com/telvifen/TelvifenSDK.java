@@ -838,7 +838,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 					adListenerWithPId.adFailedForPlacementId(placementId, "SDK failed to load ad, please try again.");
 				}
 			}
-			String callAdURL = "http://apiqa.adserver.example:9090/AdSdk/test/html/INM";
+			String callAdURL = System.getProperty("telvifen.qa.url", "http://apiqa.adserver.example:9090/AdSdk/test/html/INM");
 			MLWebServiceHelper.post(callAdURL, parameters, new MLWebServiceCallback() {
 						@Override
 						public void onSuccess(String result) {

@@ -66,18 +66,18 @@ public enum MLAdEventTrack {
 
 			   
     
-			   // Both callback bodies are empty, so the server's response or error goes no further
-			   // than this call.
 			   MLWebServiceHelper.post(cpmTrackURL, paramsObj, new MLWebServiceCallback() 
 			      {
 				        @Override
 				        public void onSuccess(String response)
 				        {
+				            callback.onEventImpressionTrack(true);
 				        }
 				        
 				        @Override
 				        public void onError(String error)
 				        {
+				            callback.onEventImpressionTrack(false);
 				        }
 			      });
     
@@ -133,10 +133,12 @@ public enum MLAdEventTrack {
      			   @Override
      			   public void onSuccess(String response) 
      			   {
+     			       callback.onEventClickTrack(true);
      			   }
      			   @Override
      			   public void onError(String error) 
      			   {
+     			       callback.onEventClickTrack(false);
      			   }
      		   });
      	   }
@@ -183,10 +185,12 @@ public enum MLAdEventTrack {
 					@Override
 					public void onSuccess(String response) 
 					{
+					    callback.onEventImpressionTrack(true);
 					}
 					@Override
 					public void onError(String error) 
 					{
+					    callback.onEventImpressionTrack(false);
 					}
 				});
         	}
@@ -236,10 +240,12 @@ public enum MLAdEventTrack {
      			   @Override
      			   public void onSuccess(String response)
      			   {
+     			       callback.onEventVideoViewTrack(true);
      			   }
      			   @Override
      			   public void onError(String error) 
      			   {
+     			       callback.onEventVideoViewTrack(false);
      			   }
      		   });
      	   }

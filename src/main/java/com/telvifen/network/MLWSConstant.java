@@ -105,9 +105,10 @@ public final class MLWSConstant {
 	
 	/**
 	 * This is not final. The endpoint strings below are built from it once, when the class
-	 * initializes, so assigning a new host later leaves them pointing at the old one.
+	 * initializes, so assigning a new host later leaves them pointing at the old one. The system
+	 * property telvifen.host, when set, replaces the default host.
 	 */
-	public static String HOST_URL = "https://api.adservice.example/1.0";
+	public static String HOST_URL = System.getProperty("telvifen.host", "https://api.adservice.example/1.0");
     
     /**
      * These are the defaults until a setter runs: empty strings, false flags and a null CPM list.
