@@ -26,8 +26,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import adserver.AdServer;
+import gamenative.NativeGame;
 
 /**
  * Starts the ad-server stand-in once for the whole run and points the SDK's host settings at it,
@@ -86,6 +88,11 @@ public abstract class SdkTestBase implements TelvifenSDKListener, TelvifenAdList
     /** Waits until the ad server has printed a line that starts with the text. */
     protected static void awaitServer(String line) {
         await(() -> server.log.stream().anyMatch(l -> l.startsWith(line)));
+    }
+
+    /** Whether the game's native part has been called so, as the native stand-in logged it. */
+    protected static boolean reachedGame(String call) {
+        return ShadowLog.getLogsForTag(NativeGame.TAG).stream().anyMatch(l -> l.msg.equals(call));
     }
 
     protected void awaitEvent(String event) {
