@@ -97,6 +97,7 @@ public class AdmobModule {
                     mInterstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
+                            mInterstitial = null;
                             AdmobModule.initInterstitial(key);
                         }
                     });
@@ -139,6 +140,7 @@ public class AdmobModule {
                     mInterstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
+                            mInterstitial = null;
                             AdmobModule.initInterstitial(admobKey);
                         }
                     });
