@@ -84,10 +84,10 @@ public class AndroidBridge implements TelvifenSDKListener,
         // returns its default.
         TelvifenSDK sdk = TelvifenSDK.getInstance(getUnityActivity());
         if(sdk != null){
-            sdk.initSDKWithAppKey(getUnityActivity(), applicationKey, userId);
             // Init results reach Unity through telvifenInitSdkSuccessful or
             // telvifenInitSdkFailedWithError below.
             sdk.setSDKListener(this);
+            sdk.initSDKWithAppKey(getUnityActivity(), applicationKey, userId);
         }
     }
     /**
