@@ -138,7 +138,7 @@ public class TelvifenSDKTest extends SdkTestBase {
     }
 
     @Test
-    public void htmlAdShowsInAWebViewAndHides() {
+    public void htmlAdShowsInAWebViewAndHidesInBothForms() {
         TelvifenSDK sdk = init("html-app-key");
         sdk.cacheAd(this);
         awaitEvent("available");
@@ -148,6 +148,13 @@ public class TelvifenSDKTest extends SdkTestBase {
         awaitServer("EVENT cpm/impression secret_token=" + MLWSConstant.getSecretToken() + " tracking_code=" + trackingCode);
         views(ad, ImageView.class).get(0).performClick();
         awaitEvent("hidden");
+
+        sdk.cacheAdWithPlacementId("html", this);
+        awaitEvent("available:html");
+        sdk.showAdWithPlacementId("html");
+        ad = startedActivity(activity, MLWebViewActivity.class);
+        views(ad, ImageView.class).get(0).performClick();
+        awaitEvent("hidden:html");
     }
 
     @Test
