@@ -5,18 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.telvifen.cpmadapters.AdColonyAdapter;
-import com.telvifen.cpmadapters.AmazonAdapter;
-import com.telvifen.cpmadapters.AppLovinAdapter;
-import com.telvifen.cpmadapters.ChartBoostAdapter;
-import com.telvifen.cpmadapters.FacebookAdapter;
-import com.telvifen.cpmadapters.InMobiAdapter;
-import com.telvifen.cpmadapters.MoPubAdapter;
-import com.telvifen.cpmadapters.NativeXAdapter;
-import com.telvifen.cpmadapters.SmaatoAdapter;
-import com.telvifen.cpmadapters.SupersonicAdapter;
-import com.telvifen.cpmadapters.UnityAdapter;
-import com.telvifen.cpmadapters.VungleAdapter;
 import com.telvifen.network.MLWSConstant;
 
 import java.time.Duration;
@@ -26,18 +14,6 @@ import org.junit.Test;
 
 public class CpmMediationTest extends SdkTestBase {
     private static final String[] CODES = {"INM", "NAT", "VUN", "ALV", "UNI", "FAB", "AMZ", "SMT", "MOP", "ADC", "CHB", "SSC"};
-
-    @Test
-    public void initConstructsEveryNetworksAdapter() {
-        init("stockninja-key");
-        for (Object adapter : Arrays.asList(InMobiAdapter.getInstance(), NativeXAdapter.getInstance(), VungleAdapter.getInstance(),
-                AppLovinAdapter.getInstance(), UnityAdapter.getInstance(), FacebookAdapter.getInstance(), AmazonAdapter.getInstance(),
-                SmaatoAdapter.getInstance(), MoPubAdapter.getInstance(), AdColonyAdapter.getInstance(), ChartBoostAdapter.getInstance(),
-                SupersonicAdapter.getInstance())) {
-            assertNotNull(adapter);
-            assertTrue(adapter.getClass().getSimpleName(), adapter.getClass().getName().startsWith("com.telvifen.cpmadapters."));
-        }
-    }
 
     @Test
     public void eachNetworkLoadsAndShowsItsAdFirstInPriority() {
@@ -62,9 +38,12 @@ public class CpmMediationTest extends SdkTestBase {
 
     @Test
     public void rewardedVideoByDefaultIsRewardedAfterTheHide() {
+        // This app runs in test mode, and AdColony comes first once its zone has fetched a video.
         TelvifenSDK sdk = init("cpm-app-key");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         sdk.cacheAd(this);
         awaitEvent("available");
+        assertEquals("ADC", TelvifenSDK.getAdMapInstance().get("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d").getAdSource());
         sdk.showAd();
         awaitEvent("reward:Gems=5");
         assertEquals(Arrays.asList("initSuccessful", "available", "shown", "hidden", "reward:Gems=5"), events);

@@ -63,9 +63,8 @@ public class AdColonyAdapter implements AdColonyAdListener {
             } else {
                 ad = new AdColonyVideoAd("YOUR_ADCOLONY_ZONE_ID");
             }
-
-            ad.withListener(this);
         }
+        ad.withListener(this);
         // Exactly one of cpmAdAvailable or cpmAdFailedWithError is called here.
         if (ad.isReady()) {
             cpmAdListener.cpmAdAvailable();
