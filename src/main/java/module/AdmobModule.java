@@ -25,11 +25,10 @@ public class AdmobModule {
      * start once it is true.
      */
     public static boolean isAdmobInitilized = false;
-    /**
-     * Shared by banner and interstitial. setBannerVisible and showInterstitial use whichever key
-     * was stored last.
-     */
+    /** The banner's unit id, which setBannerVisible looks the banner up under. */
     private static String admobKey = "";
+    /** The interstitial's unit id, used by showInterstitial's loads. */
+    private static String interstitialKey = "";
 
     private static Activity getCurrentActivity() {
         return (Activity) Cocos2dxActivity.getContext();
@@ -78,7 +77,7 @@ public class AdmobModule {
     public static void initInterstitial(final String key) {
         if (key == null || key.length() == 0)
             return;
-        admobKey = key;
+        interstitialKey = key;
 
         AdmobModule.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
@@ -132,7 +131,7 @@ public class AdmobModule {
                 if (mInterstitial == null) {
                     Log.d(TAG, "showInterstitial: loading ad");
                     mInterstitial = new InterstitialAd(Cocos2dxActivity.getContext());
-                    mInterstitial.setAdUnitId(admobKey);
+                    mInterstitial.setAdUnitId(interstitialKey);
 
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
@@ -141,7 +140,7 @@ public class AdmobModule {
                         @Override
                         public void onAdClosed() {
                             mInterstitial = null;
-                            AdmobModule.initInterstitial(admobKey);
+                            AdmobModule.initInterstitial(interstitialKey);
                         }
                     });
                     mInterstitial.loadAd(adRequest);

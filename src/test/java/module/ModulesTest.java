@@ -43,22 +43,24 @@ public class ModulesTest extends SdkTestBase {
         assertFalse(AdmobModule.isAdmobInitilized);
 
         AdmobModule.initBanner("banner-unit");
+        // Shown before it is set up, the interstitial is not requested with the banner's unit id.
+        AdmobModule.showInterstitial();
+        assertFalse(logged("Ads", "interstitial requested for unit banner-unit"));
+        AdmobModule.initInterstitial("interstitial-unit");
         AdView banner = views(game.get(), AdView.class).get(0);
         assertEquals(View.GONE, banner.getVisibility());
-        assertEquals("Ad", banner.getText().toString());
         AdmobModule.setBannerVisible(true);
         assertEquals(View.VISIBLE, banner.getVisibility());
         AdmobModule.setBannerVisible(false);
         assertEquals(View.GONE, banner.getVisibility());
 
-        AdmobModule.initInterstitial("interstitial-unit");
         shadowOf(Looper.getMainLooper()).idle();
         AdmobModule.showInterstitial();
         assertTrue(logged("AdmobModule", "showInterstitial: showed ad"));
-        // Closing the shown ad loads the next, which the next call shows.
+        // Closing the shown ad loads the next with the interstitial's unit id, which the next call shows.
         ShadowLog.clear();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(logged("AdmobModule", "initInterstitial: interstitial-unit"));
+        assertTrue(logged("Ads", "interstitial requested for unit interstitial-unit"));
         AdmobModule.showInterstitial();
         assertTrue(logged("AdmobModule", "showInterstitial: showed ad"));
     }

@@ -1,12 +1,13 @@
 /*
- * Stand-in for AdMob's interstitial (ad service, not rebuilt): a load answers on the main looper;
- * show opens the ad and then closes it, and it must be loaded again.
+ * Stand-in for AdMob's interstitial (ad service, not rebuilt): a load logs its unit id and answers
+ * on the main looper; show opens the ad and then closes it, and it must be loaded again.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public final class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -29,6 +30,7 @@ public final class InterstitialAd {
         if (adUnitId == null) {
             throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
         }
+        Log.i("Ads", "interstitial requested for unit " + adUnitId);
         loading = true;
         handler.post(() -> {
             loading = false;
