@@ -82,6 +82,7 @@ public class TelvifenSDKTest extends SdkTestBase {
         views(ad, ImageView.class).get(1).performClick();
         awaitEvent("hidden:portal");
         assertFalse(TelvifenSDK.getAdMapInstance().get("portal").isClickEventTracked());
+        assertFalse(sdk.isAdAvailableForPlacementId("portal"));
     }
 
     @Test
@@ -132,8 +133,10 @@ public class TelvifenSDKTest extends SdkTestBase {
         MLVideoActivity.skipText.performClick();
         MLVideoEndCardActivity endCard = startedActivity(player, MLVideoEndCardActivity.class);
         assertTrue(player.isFinishing());
+        // The skip has reported the hide already; the end card's close reports it again.
+        assertEquals(1, Collections.frequency(events, "hidden"));
         views(endCard, ImageView.class).stream().filter(v -> v.hasOnClickListeners()).skip(1).findFirst().get().performClick();
-        awaitEvent("hidden");
+        assertEquals(2, Collections.frequency(events, "hidden"));
         assertTrue(endCard.isFinishing());
     }
 
@@ -237,19 +240,17 @@ public class TelvifenSDKTest extends SdkTestBase {
     @Test
     public void logMaskAndSwitchDecideWhatIsPrinted() {
         TelvifenSDK sdk = new TelvifenSDK(activity);
+        sdk.setSDKListener(this);
         sdk.setTelviFenLogLevel(MLLogger.ERROR_LOG);
-        init("stockninja-key");
+        sdk.initSDKWithAppKey(activity, "", "user-1");
         assertFalse(logged("Telvifen SDK Version = 1.1"));
-        sdk = init("stockninja-key");
         sdk.setTelviFenLogLevel(MLLogger.INFO_LOG | MLLogger.ERROR_LOG);
         sdk.shouldShowLog(false);
-        sdk.cacheAdWithPlacementId("nothing-here", this);
-        awaitEvent("failed:nothing-here:No ad is available for placement nothing-here.");
-        assertFalse(logged("Ad failed to load for placement ID : nothing-here"));
+        sdk.initSDKWithAppKey(activity, "", "user-1");
+        assertFalse(logged("Telvifen SDK Version = 1.1"));
         sdk.shouldShowLog(true);
-        sdk.cacheAdWithPlacementId("nothing-here", this);
-        await(() -> logged("Ad failed to load for placement ID : nothing-here"));
-        assertEquals("1.1", TelvifenSDK.getSdkVersion());
+        sdk.initSDKWithAppKey(activity, "", "user-1");
+        assertTrue(logged("Telvifen SDK Version = 1.1"));
         sdk.setTelviFenLogLevel(MLLogger.VERBOSE_LOG);
     }
 

@@ -178,6 +178,7 @@ public final class MLInterstitialActivity extends Activity implements MLEventTra
 			@Override
 			public void onClick(View v) {
 				closeThisActivity();
+				adMap.get(placementId).setIsAdLoaded(false);
 			}
 		});
 

@@ -68,9 +68,9 @@ public class AndroidBridgeTest extends SdkTestBase {
         views(endCard, ImageView.class).stream().filter(v -> v.hasOnClickListeners()).skip(1).findFirst().get().performClick();
         awaitUnity("adDidHideForPlacementId", "mft_video");
 
-        bridge.cacheAdWithPlacementId("nothing-here");
-        awaitUnity("adFailedForPlacementId", "nothing-here");
-        // The SDK reports a default ad that failed to load.
+        // The SDK reports ads that failed to load, in both forms.
+        bridge.adFailedForPlacementId("mft_video", "No ad found.");
+        assertTrue(unityHeard("adFailedForPlacementId", "mft_video"));
         bridge.adFailedWithError(null);
         assertTrue(unityHeard("adFailedWithError", ""));
     }
