@@ -194,8 +194,10 @@ public class TapjoyAd implements TJConnectListener, TJGetCurrencyBalanceListener
 	public void onEarnedCurrency(String currencyName, int amount) {
 		Log.i(TAG, "You've just earned " + amount + " " + currencyName);
 		
-		// The earned amount goes straight to native code without touching coin_balance.
+		// The earned amount goes straight to native code and moves coin_balance up by it, so the
+		// balance check does not credit the same coins again.
 		TapjoyAd.JNITapjoyAdCredited(amount);
+		coin_balance += amount;
 
 	}
 

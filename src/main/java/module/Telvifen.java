@@ -162,9 +162,6 @@ public class Telvifen implements TelvifenSDKListener,
         if (s.equals(DEFAULT_AWARDEDVIDEO_PLACEMENT)){
             isVideoAvailable = false;
             JNITelvifenOnVideoAvailabilityChanged(false);
-            // The reward goes to the native side when the rewarded placement hides;
-            // onRewardReceived only logs.
-            JNITelvifenOnRewardedVideoAdRewarded();
         }
         telvifen.cacheAdWithPlacementId(DEFAULT_AWARDEDVIDEO_PLACEMENT, getInstance());
 
@@ -173,6 +170,8 @@ public class Telvifen implements TelvifenSDKListener,
     @Override
     public void onRewardReceived(TelvifenRewardInfo telvifenRewardInfo) {
         Log.d(TAG,"onRewardReceived: "+telvifenRewardInfo.getRewardName()+" with amount: "+telvifenRewardInfo.getRewardCount());
+        // The reward goes to the native side when the SDK grants it, not on every hide.
+        JNITelvifenOnRewardedVideoAdRewarded();
     }
 
     public static void showAwardedVideo(){

@@ -103,14 +103,13 @@ public class TrialPayAd implements Trialpay.RewardsListener, Trialpay.EventListe
                 Trialpay.setRewardsListener(TrialPayAd.getInstance());
                 Trialpay.setEventListener(TrialPayAd.getInstance());
 
-                // isAdSetuped is still false here, so a showOfferWall made synchronously from this
-                // native callback is ignored.
-                TrialPayAd.JNITrialPayOnOfferwallInitSuccess();
-
                 // showOfferWall fires this event to open the wall.
                 tpOfferWallEvent = Trialpay.createEvent("offer_wall"); 
 
                 isAdSetuped = true;
+
+                // The wall is ready, so native code may open it from this callback.
+                TrialPayAd.JNITrialPayOnOfferwallInitSuccess();
 
             }
         };

@@ -92,11 +92,10 @@ public class WhiteComAd implements IRewardsListener {
                 // reach native code before this point.
                 WMManager.setRewardListener(WhiteComAd.getInstance());
 
-                // isAdSetuped is still false here, so a showOfferWall made synchronously from this
-                // native callback is ignored.
-                WhiteComAd.JNIWhiteComOnOfferwallInitSuccess();
-
                 isAdSetuped = true;
+
+                // The wall is ready, so native code may open it from this callback.
+                WhiteComAd.JNIWhiteComOnOfferwallInitSuccess();
 
             }
         };

@@ -158,6 +158,8 @@ public class ModulesTest extends SdkTestBase {
         TapjoyAd.getInstance().onEarnedCurrency("coins", 7);
         assertTrue(reachedGame("JNITapjoyAdCredited(30)"));
         assertTrue(reachedGame("JNITapjoyAdCredited(7)"));
+        // Coins already credited as earned are not credited again by the next balance.
+        TapjoyAd.getInstance().onGetCurrencyBalanceResponse("coins", 127);
         assertEquals(2, ShadowLog.getLogsForTag("NativeGame").stream().filter(l -> l.msg.startsWith("JNITapjoyAdCredited")).count());
     }
 

@@ -36,12 +36,12 @@ public class TelvifenModuleTest extends SdkTestBase {
         ShadowVideoView device = shadowOf(views(video, MLCustomVideoPlayer.class).get(0));
         device.setDuration(1000);
         device.getOnPreparedListener().onPrepared(new MediaPlayer());
+        await(() -> reachedGame("JNITelvifenOnRewardedVideoAdRewarded()"));
         device.getOnCompletionListener().onCompletion(new MediaPlayer());
         MLVideoEndCardActivity endCard = startedActivity(video, MLVideoEndCardActivity.class);
         ShadowLog.clear();
         views(endCard, ImageView.class).stream().filter(v -> v.hasOnClickListeners()).skip(1).findFirst().get().performClick();
         assertTrue(reachedGame("JNITelvifenOnVideoAvailabilityChanged(false)"));
-        assertTrue(reachedGame("JNITelvifenOnRewardedVideoAdRewarded()"));
         assertFalse(Telvifen.isVideoAvailable);
         Telvifen.showAwardedVideo();
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -52,5 +52,9 @@ public class TelvifenModuleTest extends SdkTestBase {
         Telvifen.getInstance().adFailedForPlacementId(Telvifen.DEFAULT_AWARDEDVIDEO_PLACEMENT, "No ad found.");
         assertTrue(reachedGame("JNITelvifenOnVideoAvailabilityChanged(false)"));
         await(() -> reachedGame("JNITelvifenOnVideoAvailabilityChanged(true)"));
+
+        // A video closed without the SDK's reward gives none.
+        Telvifen.getInstance().adDidHideForPlacementId(Telvifen.DEFAULT_AWARDEDVIDEO_PLACEMENT);
+        assertFalse(reachedGame("JNITelvifenOnRewardedVideoAdRewarded()"));
     }
 }
