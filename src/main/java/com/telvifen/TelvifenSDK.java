@@ -64,7 +64,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 	private boolean isLogging = false;
 	private TelvifenSDKListener sdkListener;
 	private static MLJobScheduler sJobDispatcher;
-	private VASTPlayer vastPlayer;
+	private HashMap<String, VASTPlayer> vastPlayers = new HashMap<String, VASTPlayer>();
 	private static MLAppStateWatcher sAppStateWatcher;
 	private static boolean isBackground = false;
 	private static long sBackgroundingTime = 0, sSessionTimeout = (30 * 1000);
@@ -168,6 +168,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 								}
 							}
 							image.setImageUrl(file.getAbsolutePath());
+							is.close();
 						}
 					}
 				} catch (Exception e) {
@@ -298,7 +299,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 							adListener.adAvailable();
 						} else if(adDetailsMap.get("ad_type").equals("4")){
 							adMap.get("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d").setIsAdLoaded(true);
-							vastPlayer = new VASTPlayer(mContext,new VASTPlayer.VASTPlayerListener() {
+							VASTPlayer vastPlayer = new VASTPlayer(mContext,new VASTPlayer.VASTPlayerListener() {
 								@Override
 								public void vastReady() {
 									TelvifenSDK.adListener.adAvailable();
@@ -332,6 +333,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 									});
 								}
 							});
+							vastPlayers.put("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d", vastPlayer);
 							vastPlayer.loadVideoWithData(adModel.getHtml());
 						} else {
 							if (adDetailsMap.get("ad_type").equals("2")) {
@@ -391,6 +393,10 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 
 	public void showAd() {
 		if(!isBackground) {
+			if (adMap.get("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d") == null) {
+				MLUtils.log("No ad found.", MLLogger.Error);
+				return;
+			}
 			String adSource = adMap.get("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d").getAdSource();
 			MLAdType adType = adMap.get("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d").getAdType();
 			if (adType == MLAdType.AD_VAST) {
@@ -399,7 +405,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 				mContext.startActivity(new Intent(mContext,
 						MLWebViewActivity.class).putExtra("placement_id",
 								"m_o_b_l_y_f_d_e_f_a_u_l_t_a_d"));
-			} else if (!adSource.equals("MFT") && !adSource.equals("A4G") && !adSource.equals("CLM") && !adSource.equals("CKY")) {
+			} else if (!"MFT".equals(adSource) && !"A4G".equals(adSource) && !"CLM".equals(adSource) && !"CKY".equals(adSource)) {
 				showAnyAd("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d");
 			} else {
 				if ((adMap.get("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d") != null)
@@ -530,7 +536,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 					adListenerWithPid.adAvaialbleForPlacementId(placementId);
 				} else  if(adDetailsMap.get("ad_type").equals("4")){
 					adMap.get(placementId).setIsAdLoaded(true);
-					vastPlayer = new VASTPlayer(mContext,new VASTPlayer.VASTPlayerListener() {
+					VASTPlayer vastPlayer = new VASTPlayer(mContext,new VASTPlayer.VASTPlayerListener() {
 						@Override
 						public void vastReady() {
 							adListenerWithPid.adAvaialbleForPlacementId(placementId);
@@ -564,6 +570,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 							});
 						}
 					});
+					vastPlayers.put(placementId, vastPlayer);
 					vastPlayer.loadVideoWithData(adModel.getHtml());
 				} else {
 					if (adDetailsMap.get("ad_type").equals("2")) {
@@ -625,6 +632,10 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 
 	public void showAdWithPlacementId(String placementId) {
 		if(!isBackground) {
+			if (adMap.get(placementId) == null) {
+				MLUtils.log("No ad found.", MLLogger.Error);
+				return;
+			}
 			String adSource = adMap.get(placementId).getAdSource();
 			MLAdType adType = adMap.get(placementId).getAdType();
 			if (adType == MLAdType.AD_VAST) {
@@ -633,7 +644,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 				mContext.startActivity(new Intent(mContext,
 						MLWebViewActivity.class).putExtra("placement_id",
 								placementId));
-			} else if (adSource.equals("MFT") || adSource.equals("A4G") || adSource.equals("CLM") || adSource.equals("CKY")) {				
+			} else if ("MFT".equals(adSource) || "A4G".equals(adSource) || "CLM".equals(adSource) || "CKY".equals(adSource)) {				
 				if ((adMap.get(placementId) != null)
 						&& (adMap.get(placementId).getIsAdLoaded())) {
 					if (adMap.get(placementId).getAdType()
@@ -921,7 +932,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 	}
 	
 	public void showVASTAd(String placementId) {
-		vastPlayer.play(Integer.parseInt(adMap.get(placementId).getSkipVideoDuration()));
+		vastPlayers.get(placementId).play(Integer.parseInt(adMap.get(placementId).getSkipVideoDuration()));
 		MLAdEventTrack.EventTypeImpression.telvifenAdTrackingMethod(adMap.get(placementId).getAdSource(), 
 				adMap.get(placementId).getTrackingCode(), placementId, new MLEventTrackCallback() {
 			@Override

@@ -9,6 +9,7 @@ import com.telvifen.network.MLWSConstant;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -63,5 +64,8 @@ public class CpmMediationTest extends SdkTestBase {
 
         sdk.cacheAdWithPlacementId("cpm_none", this);
         awaitEvent("failed:cpm_none:No ad found.");
+        // Showing it anyway asks the last network, which fails again.
+        sdk.showAdWithPlacementId("cpm_none");
+        assertEquals(2, Collections.frequency(events, "failed:cpm_none:No ad found."));
     }
 }

@@ -26,6 +26,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.nexage.sourcekit.vast.VASTPlayer;
@@ -165,16 +166,21 @@ public class TelvifenSDKTest extends SdkTestBase {
         TelvifenSDK placementSdk = init("stockninja-key");
         placementSdk.cacheAdWithPlacementId("vast", this);
         awaitEvent("available:vast");
-        VASTPlayer.VASTPlayerListener vast = (VASTPlayer.VASTPlayerListener) field(field(placementSdk, "vastPlayer"), "listener");
+        VASTPlayer.VASTPlayerListener vast = (VASTPlayer.VASTPlayerListener) field(((Map<?, ?>) field(placementSdk, "vastPlayers")).get("vast"), "listener");
         vast.vastClick();
         await(() -> !placementSdk.isAdAvailableForPlacementId("vast"));
 
+        // Two VAST ads cached, and the data gives no skip duration: each plays with its own callbacks.
+        events.clear();
         TelvifenSDK sdk = init("vast-app-key");
         sdk.cacheAd(this);
         awaitEvent("available");
+        sdk.cacheAdWithPlacementId("vast", this);
+        awaitEvent("available:vast");
         sdk.showAd();
         awaitEvent("shown");
         awaitEvent("hidden");
+        assertFalse(events.contains("hidden:vast"));
     }
 
     @Test
@@ -235,6 +241,12 @@ public class TelvifenSDKTest extends SdkTestBase {
         sdk.onDestroy();
         assertFalse(video.exists());
         assertNull(TelvifenSDK.getAdMapInstance());
+
+        // A new SDK has no ad to show until it caches one.
+        sdk = init("video-app-key");
+        sdk.showAd();
+        sdk.showAdWithPlacementId("mft_video");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

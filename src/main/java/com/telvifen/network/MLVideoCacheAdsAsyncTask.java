@@ -42,6 +42,10 @@ public final class MLVideoCacheAdsAsyncTask {
 	 */
 	private boolean isVideoCached = false, isPortCached = false, isLandCached = false, isIconCached = false;
 	/**
+	 * Set by the first failure, so one load reports one failure.
+	 */
+	private boolean isFailureReported = false;
+	/**
 	 * One thread each for the video, portrait image, landscape image and app icon. They download
 	 * in parallel and each reports through isAdCached.
 	 */
@@ -159,6 +163,7 @@ public final class MLVideoCacheAdsAsyncTask {
 						isVideoCached = true;
 						isAdCached(true);
 					} else {
+						httpConn.disconnect();
 						isAdCached(false);
 					}
 
@@ -241,6 +246,9 @@ public final class MLVideoCacheAdsAsyncTask {
 			@Override
 			public void run() {
 				if (!isLoaded) {
+					if (isFailureReported)
+						return;
+					isFailureReported = true;
 					// adListener is set only by the first constructor; otherwise adWithPid is the
 					// listener.
 					if (adListener != null) {
@@ -252,9 +260,9 @@ public final class MLVideoCacheAdsAsyncTask {
 
 					}
 				} else {
-					// The ad is announced only once all four flags are true; earlier successes
-					// return without a callback.
-					if (isVideoCached && isPortCached && isLandCached && isIconCached) {
+					// The ad is announced once, when all four flags are true; earlier successes
+					// return without a callback, and so does a later one once it is loaded.
+					if (isVideoCached && isPortCached && isLandCached && isIconCached && !adMap.get(placementId).getIsAdLoaded()) {
 						adMap.get(placementId).setIsAdLoaded(true);
 						if (adListener != null) {
 							MLUtils.log("New ad available to show.", MLLogger.Info);

@@ -33,7 +33,8 @@ public final class MLAdDetailsModel {
 	private boolean isSkippable;
 	/**
 	 * The skip duration is text and starts as "0", so the getter returns "0" rather than null
-	 * until set. Nothing checks that it is numeric, and setting null replaces the default.
+	 * until set. Nothing checks that it is numeric. Setting null, as for an ad that gives no skip
+	 * duration, keeps the current value.
 	 */
 	private String duration = "0";
 	private boolean isMuteable;
@@ -198,7 +199,8 @@ public final class MLAdDetailsModel {
 	}
 	
 	public void setSkipVideoDuration(String duration) {
-		this.duration = duration;
+		if (duration != null)
+			this.duration = duration;
 	}
 	
 	public String getSkipVideoDuration() {

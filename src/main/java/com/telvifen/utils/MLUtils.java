@@ -142,14 +142,15 @@ public abstract class MLUtils {
 
 	/**
 	 * Decodes the whole file, then scales to exactly width by height, so the aspect ratio is not
-	 * kept.
+	 * kept. A missing or undecodable file gives an empty drawable.
 	 */
 	public static BitmapDrawable getResourceBitmapDrawable(Context context,String imagePath, int width, int height) {
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bmOptions);
 
-        bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        if (bitmap != null)
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
         return new BitmapDrawable(context.getResources(), bitmap);
 	}
@@ -173,7 +174,9 @@ public abstract class MLUtils {
 			}
 		}
 		try {
-			bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+			InputStream is = (InputStream) url.getContent();
+			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
