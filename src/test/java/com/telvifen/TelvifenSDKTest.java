@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.telvifen.activity.MLCustomVideoPlayer;
@@ -30,11 +33,13 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.nexage.sourcekit.vast.VASTPlayer;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class TelvifenSDKTest extends SdkTestBase {
     private static final String DEFAULT = "m_o_b_l_y_f_d_e_f_a_u_l_t_a_d";
+    private MediaPlayer media;
 
     @Test
     public void initReportsSuccessForAKnownKey() {
@@ -61,6 +66,7 @@ public class TelvifenSDKTest extends SdkTestBase {
         sdk.showAd();
         MLInterstitialActivity ad = startedActivity(activity, MLInterstitialActivity.class);
         awaitEvent("shown");
+        assertFullScreenAndAwake(ad);
         assertEquals(MLViewConstants.DOWNLOAD_INSTALL_NOW_TEXT, withText(ad, MLViewConstants.DOWNLOAD_INSTALL_NOW_TEXT).getText());
         await(() -> TelvifenSDK.getAdMapInstance().get(DEFAULT).isImpressionEventTracked());
         ad.findViewById(MLViewConstants.INTERSTITIAL_AD_IMAGE_ID).performClick();
@@ -87,6 +93,7 @@ public class TelvifenSDKTest extends SdkTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void rewardedVideoPlaysThenEndCardReplaysAndInstalls() throws Exception {
         TelvifenSDK sdk = init("stockninja-key");
         sdk.cacheAdWithPlacementId("mft_video", this);
@@ -98,14 +105,23 @@ public class TelvifenSDKTest extends SdkTestBase {
         ShadowVideoView device = play(player);
         awaitEvent("shown:mft_video");
         awaitEvent("reward:Coins=50");
+        assertFullScreenAndAwake(player);
+        Point screen = new Point();
+        player.getWindowManager().getDefaultDisplay().getSize(screen);
+        assertEquals(screen.x, views(player, MLCustomVideoPlayer.class).get(0).getLayoutParams().width);
         ImageView unmuted = views(player, ImageView.class).stream().filter(v -> v.getVisibility() == View.VISIBLE
                 && v.hasOnClickListeners()).findFirst().get();
         unmuted.performClick();
         assertEquals(View.INVISIBLE, unmuted.getVisibility());
+        views(player, ImageView.class).stream().filter(v -> v.getVisibility() == View.VISIBLE
+                && v.hasOnClickListeners()).findFirst().get().performClick();
+        assertEquals(View.VISIBLE, unmuted.getVisibility());
+        assertEquals(shadowOf(media).getLeftVolume(), shadowOf(media).getRightVolume(), 0f);
         device.getOnCompletionListener().onCompletion(new MediaPlayer());
         await(() -> TelvifenSDK.getAdMapInstance().get("mft_video").isVideoViewEventTracked());
 
         MLVideoEndCardActivity endCard = startedActivity(player, MLVideoEndCardActivity.class);
+        assertFullScreenAndAwake(endCard);
         views(endCard, ImageView.class).stream().filter(v -> v.hasOnClickListeners()).findFirst().get().performClick();
         Intent replay = shadowOf(endCard).getNextStartedActivity();
         assertTrue(replay.getBooleanExtra("isReplay", false));
@@ -130,6 +146,13 @@ public class TelvifenSDKTest extends SdkTestBase {
         assertEquals("https://www.example.com/ninja", shadowOf(player).getNextStartedActivity().getDataString());
         await(() -> TelvifenSDK.getAdMapInstance().get(DEFAULT).isClickEventTracked());
         assertFalse(MLVideoActivity.skipText.isEnabled());
+        // The skip countdown waits while the video is paused.
+        MLCustomVideoPlayer video = views(player, MLCustomVideoPlayer.class).get(0);
+        video.onMediaPause();
+        long resume = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > resume);
+        assertFalse(MLVideoActivity.skipText.isEnabled());
+        video.onMediaResume();
         await(() -> MLVideoActivity.skipText.isEnabled());
         MLVideoActivity.skipText.performClick();
         MLVideoEndCardActivity endCard = startedActivity(player, MLVideoEndCardActivity.class);
@@ -148,6 +171,9 @@ public class TelvifenSDKTest extends SdkTestBase {
         awaitEvent("available");
         sdk.showAd();
         MLWebViewActivity ad = startedActivity(activity, MLWebViewActivity.class);
+        String html = TelvifenSDK.getAdMapInstance().get(DEFAULT).getHtml();
+        assertTrue(html.contains("#"));
+        assertEquals(html, shadowOf(views(ad, WebView.class).get(0)).getLastLoadDataWithBaseURL().data);
         String trackingCode = TelvifenSDK.getAdMapInstance().get(DEFAULT).getTrackingCode();
         awaitServer("EVENT cpm/impression secret_token=" + MLWSConstant.getSecretToken() + " tracking_code=" + trackingCode);
         views(ad, ImageView.class).get(0).performClick();
@@ -159,6 +185,13 @@ public class TelvifenSDKTest extends SdkTestBase {
         ad = startedActivity(activity, MLWebViewActivity.class);
         views(ad, ImageView.class).get(0).performClick();
         awaitEvent("hidden:html");
+
+        // An app without a plain listener can still close the default ad.
+        sdk.setTelvifenAdListener(null);
+        sdk.showAd();
+        ad = startedActivity(activity, MLWebViewActivity.class);
+        views(ad, ImageView.class).get(0).performClick();
+        assertTrue(ad.isFinishing());
     }
 
     @Test
@@ -271,11 +304,17 @@ public class TelvifenSDKTest extends SdkTestBase {
     }
 
     /** Plays the device's part: the video is prepared and starts. */
-    private static ShadowVideoView play(MLVideoActivity player) {
+    private ShadowVideoView play(MLVideoActivity player) {
         ShadowVideoView device = shadowOf(views(player, MLCustomVideoPlayer.class).get(0));
         device.setDuration(1000);
-        device.getOnPreparedListener().onPrepared(new MediaPlayer());
+        media = new MediaPlayer();
+        device.getOnPreparedListener().onPrepared(media);
         return device;
+    }
+
+    private static void assertFullScreenAndAwake(android.app.Activity screen) {
+        int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(flags, screen.getWindow().getAttributes().flags & flags);
     }
 
     private void setImportance(int importance) {

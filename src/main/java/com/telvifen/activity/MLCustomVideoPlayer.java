@@ -129,9 +129,11 @@ public final class MLCustomVideoPlayer extends VideoView implements MediaPlayer.
         if (this.subType == MLAdSubType.AD_REWARDED && this.isMute && mp != null) {
             mp.setVolume(0.0f, 0.0f);
         }
-        if (this.timer == null) {
-            this.timer = new Timer();
+        // A prepare after a return from the background replaces the running timer.
+        if (this.timer != null) {
+            this.timer.cancel();
         }
+        this.timer = new Timer();
         // Updates the countdown, the skip option and the 75% view tracking once per second.
         this.timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -146,7 +148,8 @@ public final class MLCustomVideoPlayer extends VideoView implements MediaPlayer.
                         // example, 30000 ms total at 29500 ms gives 0 + 1 = 1 second.
                         int time = ((MLCustomVideoPlayer.this.getDuration() - MLCustomVideoPlayer.this.getCurrentPosition()) / 1000) + 1;
                         MLVideoActivity.statusText.setText("This video ends in " + time + " seconds.");
-                        if (MLCustomVideoPlayer.this.subType == MLAdSubType.AD_NONREWARDED && !MLCustomVideoPlayer.this.isVideoCanBeSkipped) {
+                        // The countdown waits while the video is paused.
+                        if (MLCustomVideoPlayer.this.subType == MLAdSubType.AD_NONREWARDED && !MLCustomVideoPlayer.this.isVideoCanBeSkipped && MLCustomVideoPlayer.this.isPlaying()) {
                             // With skipDuration 5, the ticks at 0 to 4 seconds show 5 down to 1,
                             // and the tick at 5 seconds enables skipping. After that this block no
                             // longer runs.
@@ -280,7 +283,8 @@ public final class MLCustomVideoPlayer extends VideoView implements MediaPlayer.
      * log 100 ≈ 0.15, and 99 gives 1. At 100 the log of zero makes the result infinite.
      */
     public void setVolume(float volume) {
-        this.mediaPlayer.setVolume((float) (1.0d - (Math.log(100.0f - volume) / Math.log(100.0d))), 1.0f);
+        float level = (float) (1.0d - (Math.log(100.0f - volume) / Math.log(100.0d)));
+        this.mediaPlayer.setVolume(level, level);
     }
 
     /**

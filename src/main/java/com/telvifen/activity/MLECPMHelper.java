@@ -106,8 +106,8 @@ public class MLECPMHelper {
 
     private void fetchAd(String adSource) {
         // A fresh listener is made for each attempt. All listener instances read the same shared
-        // adSource, so the code check in cpmAdFailedWithError decides which failures count, not
-        // the listener instance.
+        // adSource, so the code check in cpmAdFailedWithError decides which failures count. An ad
+        // counts only when the current attempt's listener reports it.
         this.cpmAdListener = new AdListener();
         // Cancels the previous timeout and removes any posted failAd first, so a stale timeout
         // cannot fail the next network.
@@ -173,6 +173,10 @@ public class MLECPMHelper {
 
         @Override
         public void cpmAdAvailable() {
+            // A network that answers after its timeout moved the fallback on is ignored.
+            if (this != MLECPMHelper.this.cpmAdListener) {
+                return;
+            }
             MLECPMHelper.this.clearTimer();
             // Marks the placement loaded and records which network served it for later show calls.
             // cpmAdDidHide reads the adMap set here, so it relies on this having run first.

@@ -54,7 +54,7 @@ public final class MLInterstitialActivity extends Activity implements MLEventTra
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 0);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
 
 		placementId = getIntent().getExtras().getString("placement_id");
@@ -136,7 +136,7 @@ public final class MLInterstitialActivity extends Activity implements MLEventTra
 		GradientDrawable gDrawbleDownload = new GradientDrawable();
 		gDrawbleDownload.setCornerRadius(10.0f);
 		gDrawbleDownload.setColor(Color.parseColor(MLViewConstants.VIDEO_END_CARD_BACKGROUND_COLOR));
-		tvDownloadView.setBackground(gDrawbleDownload);
+		tvDownloadView.setBackgroundDrawable(gDrawbleDownload);
 		// The same choice as the end card: platform types 0 and 3 are web links, the others apps.
 		if (platformType == 0 || platformType == 3) {
 			tvDownloadView.setText(MLViewConstants.DOWNLOAD_LEARN_MORE_TEXT);
@@ -172,7 +172,7 @@ public final class MLInterstitialActivity extends Activity implements MLEventTra
 		closeImgParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		closeImgParams.setMargins(0, MLDim.getDp(10, this), MLDim.getDp(10, this), 0);
 		closeImg.setLayoutParams(closeImgParams);
-		closeImg.setBackground(MLUtils.getResourceBitmapDrawable(this, MLResourceImages.IMAGE_ML_CLOSE.getImageUrl(),
+		closeImg.setBackgroundDrawable(MLUtils.getResourceBitmapDrawable(this, MLResourceImages.IMAGE_ML_CLOSE.getImageUrl(),
 				MLDim.getDp(30, this), MLDim.getDp(30, this)));
 		closeImg.setOnClickListener(new View.OnClickListener() {
 			@Override

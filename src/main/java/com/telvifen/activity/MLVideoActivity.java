@@ -76,7 +76,7 @@ public final class MLVideoActivity extends Activity implements MLMediaCallbackIn
         // super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                0);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Landscape is requested before super.onCreate. The orientation actually in effect is then
         // read back and locked, and it decides the player layout rules below.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -156,8 +156,7 @@ public final class MLVideoActivity extends Activity implements MLMediaCallbackIn
         display.getSize(size);
         width = size.x;
         height = size.y;
-        customVideoPlayerParams = new RelativeLayout.LayoutParams(MLDim.getDp(width, MLVideoActivity.this),
-                MLDim.getDp(height, MLVideoActivity.this));
+        customVideoPlayerParams = new RelativeLayout.LayoutParams(width, height);
 
         // In landscape the player is pinned to all four parent edges to fill the screen; in
         // portrait it is centred.
@@ -256,8 +255,7 @@ public final class MLVideoActivity extends Activity implements MLMediaCallbackIn
         final ImageView volImgEnable, volImgDisable;
 
         rlParent = new RelativeLayout(MLVideoActivity.this);
-        RelativeLayout.LayoutParams rlParentParams = new RelativeLayout.LayoutParams(MLDim.getDp(width, MLVideoActivity.this),
-                MLDim.getDp(height, MLVideoActivity.this));
+        RelativeLayout.LayoutParams rlParentParams = new RelativeLayout.LayoutParams(width, height);
         rlParent.setLayoutParams(rlParentParams);
         // Semi-transparent black shows behind the player where it does not cover the screen.
         rlParent.setBackgroundColor(Color.parseColor("#77000000"));
@@ -265,14 +263,12 @@ public final class MLVideoActivity extends Activity implements MLMediaCallbackIn
         // llParent is added to rlParent before rlOverlayView, so the overlay is drawn on top of
         // the player.
         final RelativeLayout llParent = new RelativeLayout(MLVideoActivity.this);
-        RelativeLayout.LayoutParams llParentParams = new RelativeLayout.LayoutParams(MLDim.getDp(width, MLVideoActivity.this),
-                MLDim.getDp(height, MLVideoActivity.this));
+        RelativeLayout.LayoutParams llParentParams = new RelativeLayout.LayoutParams(width, height);
         llParent.setLayoutParams(llParentParams);
         llParent.addView(customVideoPlayer);
 
         rlOverlayView = new RelativeLayout(MLVideoActivity.this);
-        RelativeLayout.LayoutParams rlOverlayViewParams = new RelativeLayout.LayoutParams(MLDim.getDp(width, MLVideoActivity.this),
-                MLDim.getDp(height, MLVideoActivity.this));
+        RelativeLayout.LayoutParams rlOverlayViewParams = new RelativeLayout.LayoutParams(width, height);
         rlOverlayView.setLayoutParams(rlOverlayViewParams);
         rlOverlayView.setBackgroundColor(Color.parseColor("#00000000"));
 

@@ -81,7 +81,7 @@ public final class MLVideoEndCardActivity extends Activity
         // requestWindowFeature must run before any content is set. setContentView happens later,
         // inside the setup methods.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 0);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
 
         // Precondition: the launching intent must carry a "placement_id" extra, and adMap must
@@ -499,7 +499,7 @@ public final class MLVideoEndCardActivity extends Activity
         if (android.os.Build.VERSION.SDK_INT >= 16) {
             replayImage.setBackground(MLUtils.getResourceBitmapDrawable(this, MLResourceImages.IMAGE_ML_REPLAY.getImageUrl(), MLDim.getDp(30, this), MLDim.getDp(30, this)));
         } else {
-            replayImage.setBackground(MLUtils.getResourceBitmapDrawable(this, MLResourceImages.IMAGE_ML_REPLAY.getImageUrl(), MLDim.getDp(30, this), MLDim.getDp(30, this)));
+            replayImage.setBackgroundDrawable(MLUtils.getResourceBitmapDrawable(this, MLResourceImages.IMAGE_ML_REPLAY.getImageUrl(), MLDim.getDp(30, this), MLDim.getDp(30, this)));
         }
 
         replayImage.setOnClickListener(new View.OnClickListener() {
@@ -855,7 +855,7 @@ public final class MLVideoEndCardActivity extends Activity
         if (android.os.Build.VERSION.SDK_INT >= 16) {
             replayImage.setBackground(MLUtils.getResourceBitmapDrawable(this, MLResourceImages.IMAGE_ML_REPLAY.getImageUrl(), MLDim.getDp(30, this), MLDim.getDp(30, this)));
         } else {
-            replayImage.setBackground(MLUtils.getResourceBitmapDrawable(this, MLResourceImages.IMAGE_ML_REPLAY.getImageUrl(), MLDim.getDp(30, this), MLDim.getDp(30, this)));
+            replayImage.setBackgroundDrawable(MLUtils.getResourceBitmapDrawable(this, MLResourceImages.IMAGE_ML_REPLAY.getImageUrl(), MLDim.getDp(30, this), MLDim.getDp(30, this)));
         }
 
         replayImage.setOnClickListener(new View.OnClickListener() {

@@ -47,8 +47,8 @@ public class MLWebViewActivity extends Activity {
 	private TelvifenAdListenerWithPlacementId adWithPid;
 
 	/**
-	 * Static, so it is shared across launches. getScreenHeight runs before line 58 refreshes it,
-	 * so it sees the previous launch's value, or portrait on the first launch.
+	 * Static, so it is shared across launches. getScreenHeight reads the current orientation
+	 * itself.
 	 */
 	private static int orientation = Configuration.ORIENTATION_PORTRAIT;
 
@@ -139,7 +139,7 @@ public class MLWebViewActivity extends Activity {
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setLoadWithOverviewMode(true);
 		myWebView.getSettings().setUseWideViewPort(true);
-		myWebView.loadData(html, "text/html", "UTF-8");
+		myWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 		rlParent.addView(myWebView);
 		// close image
@@ -173,7 +173,7 @@ public class MLWebViewActivity extends Activity {
 					/* Ad is hidden. */
 					MLUtils.log("Ad is hidden.", MLLogger.Info);
 					adListener.adDidHide();
-				} else {
+				} else if (adWithPid != null) {
 					MLUtils.log("Ad is hidden for placement ID : "
 							+ placementId, MLLogger.Info);
 					adWithPid.adDidHideForPlacementId(placementId);
@@ -216,7 +216,7 @@ public class MLWebViewActivity extends Activity {
 
 		// The multipliers scale the reference layout; for example, 1920 px over a reference height
 		// of 640 gives 3.0.
-		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			MLDim.hMultiplier = screenHeight / MLDim.hReference;
 			MLDim.wMultiplier = screenWidth / MLDim.wReference;
 

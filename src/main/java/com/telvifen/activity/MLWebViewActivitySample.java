@@ -45,8 +45,7 @@ public class MLWebViewActivitySample extends Activity {
 	private TelvifenAdListenerWithPlacementId adWithPid;
 
 	/**
-	 * Static and shared between launches. getScreenHeight reads it before line 260 updates it, so
-	 * the first launch always scales as portrait.
+	 * Static and shared between launches. getScreenHeight reads the current orientation itself.
 	 */
 	private static int orientation = Configuration.ORIENTATION_PORTRAIT;
 
@@ -114,7 +113,7 @@ public class MLWebViewActivitySample extends Activity {
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setLoadWithOverviewMode(true);
 		myWebView.getSettings().setUseWideViewPort(true);
-		myWebView.loadData(html, "text/html", "UTF-8");
+		myWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 		rlParent.addView(myWebView);
 		// close image
@@ -140,14 +139,14 @@ public class MLWebViewActivitySample extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The activity finishes first, then exactly one listener is told the ad was
-				// hidden.
+				// The activity finishes first, then the listener that is set, if any, is told the
+				// ad was hidden.
 				finish();
 				if (adListener != null) {
 					/* Ad is hidden. */
 					MLUtils.log("Ad is hidden.", MLLogger.Info);
 					adListener.adDidHide();
-				} else {
+				} else if (adWithPid != null) {
 					MLUtils.log("Ad is hidden for placement ID : "
 							+ placementId, MLLogger.Info);
 					adWithPid.adDidHideForPlacementId(placementId);
@@ -187,7 +186,7 @@ public class MLWebViewActivitySample extends Activity {
 
 		// Portrait and landscape use separate reference sizes. For example, 1080 px wide over a
 		// reference width of 360 gives 3.0.
-		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			MLDim.hMultiplier = screenHeight / MLDim.hReference;
 			MLDim.wMultiplier = screenWidth / MLDim.wReference;
 
