@@ -39,6 +39,7 @@ import com.telvifen.pojo.MLAdDetailsModel;
 import com.telvifen.pojo.TelvifenRewardInfo;
 import com.telvifen.utils.MLDim;
 import com.telvifen.utils.MLUtils;
+import com.telvifen.utils.MLViewConstants;
 
 import java.util.HashMap;
 
@@ -317,7 +318,7 @@ public final class MLVideoActivity extends Activity implements MLMediaCallbackIn
         rlBottom.setGravity(Gravity.CENTER_VERTICAL);
         // Ids 1003 and 1004 are anchors for sibling rules: skipText sits ABOVE rlBottom and
         // statusText sits RIGHT_OF imageLogo. Both must be set before those rules read getId().
-        rlBottom.setId(1003);
+        rlBottom.setId(MLViewConstants.VIDEO_BOTTOM_ID);
         if (Build.VERSION.SDK_INT >= 16)
             rlBottom.setBackground(gDrawble);
         else
@@ -387,7 +388,7 @@ public final class MLVideoActivity extends Activity implements MLMediaCallbackIn
         imageLogoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         imageLogoParams.setMargins(MLDim.getDp(10, MLVideoActivity.this), 0, 0, MLDim.getDp(5, MLVideoActivity.this));
         imageLogo.setLayoutParams(imageLogoParams);
-        imageLogo.setId(1004);
+        imageLogo.setId(MLViewConstants.VIDEO_BOTTOM_IMAGE_LOGO);
         if (Build.VERSION.SDK_INT >= 16)
             imageLogo.setBackground(MLUtils.getResourceBitmapDrawable(MLVideoActivity.this, MLResourceImages.IMAGE_ML_LOGO_WHITE.getImageUrl(),
                     MLDim.getDp(60, MLVideoActivity.this), MLDim.getDp(60, MLVideoActivity.this)));

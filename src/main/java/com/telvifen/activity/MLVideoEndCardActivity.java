@@ -40,6 +40,7 @@ import com.telvifen.interfaces.TelvifenAdListenerWithPlacementId;
 import com.telvifen.pojo.MLAdDetailsModel;
 import com.telvifen.utils.MLDim;
 import com.telvifen.utils.MLUtils;
+import com.telvifen.utils.MLViewConstants;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -156,7 +157,7 @@ public final class MLVideoEndCardActivity extends Activity
         rlParent = new RelativeLayout(this);
         RelativeLayout.LayoutParams rlParentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rlParent.setLayoutParams(rlParentParams);
-        rlParent.setBackgroundColor(Color.parseColor("#00B8D8"));
+        rlParent.setBackgroundColor(Color.parseColor(MLViewConstants.VIDEO_END_CARD_BACKGROUND_COLOR));
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -178,7 +179,7 @@ public final class MLVideoEndCardActivity extends Activity
         // These numeric IDs exist only so RelativeLayout BELOW rules can refer to siblings. They
         // must stay unique within one layout. Reusing the same values in the landscape tree is
         // fine because only one tree exists at a time.
-        rlTopView.setId(1006);
+        rlTopView.setId(MLViewConstants.END_CARD_TOP_VIEW_ID);
         rlTopView.setBackgroundColor(Color.parseColor("#AAAAAA"));
 
         rlTopView.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +222,7 @@ public final class MLVideoEndCardActivity extends Activity
         rlBottomViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rlBottomView.setLayoutParams(rlBottomViewParams);
 
-        rlBottomView.setId(1007);
+        rlBottomView.setId(MLViewConstants.END_CARD_BOTTOM_VIEW_ID);
 
         if (android.os.Build.VERSION.SDK_INT >= 16) {
             rlBottomView.setBackground(MLUtils.getResourceBitmapDrawable(this, MLResourceImages.IMAGE_ML_BOTTOMVIEW_ENDCARD.getImageUrl(), width, height));
@@ -249,7 +250,7 @@ public final class MLVideoEndCardActivity extends Activity
         }
 
         logoImg.setScaleType(ScaleType.FIT_CENTER);
-        logoImg.setId(1008);
+        logoImg.setId(MLViewConstants.END_CARD_ICON_IMAGE_ID);
 
         rlBottomView.addView(logoImg);
 
@@ -270,7 +271,7 @@ public final class MLVideoEndCardActivity extends Activity
         appNameText.setTextSize(18);
         appNameText.setTextColor(Color.WHITE);
         appNameText.setText(appName);
-        appNameText.setId(1009);
+        appNameText.setId(MLViewConstants.END_CARD_APP_NAME_ID);
 
         rlBottomView.addView(appNameText);
 
@@ -282,7 +283,7 @@ public final class MLVideoEndCardActivity extends Activity
         // block, and the download button below anchors to it only under the same flag.
         if (isRatingAvailable) {
 
-            llAppRating.setId(1012);
+            llAppRating.setId(MLViewConstants.END_CARD_RATING_BAR_ID);
             RelativeLayout.LayoutParams llAppRatingParams = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, MLDim.getDp(40, this));
             llAppRatingParams.addRule(RelativeLayout.BELOW, appNameText.getId());
@@ -548,7 +549,7 @@ public final class MLVideoEndCardActivity extends Activity
         rlParent = new RelativeLayout(this);
         RelativeLayout.LayoutParams rlParentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rlParent.setLayoutParams(rlParentParams);
-        rlParent.setBackgroundColor(Color.parseColor("#00B8D8"));
+        rlParent.setBackgroundColor(Color.parseColor(MLViewConstants.VIDEO_END_CARD_BACKGROUND_COLOR));
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -572,7 +573,7 @@ public final class MLVideoEndCardActivity extends Activity
             rlLeftView.setBackgroundDrawable(landDbl);
         }
 
-        rlLeftView.setId(1010);
+        rlLeftView.setId(MLViewConstants.END_CARD_LEFT_VIEW_ID);
         rlLeftView.setBackgroundColor(Color.parseColor("#AAAAAA"));
 
         rlLeftView.setOnClickListener(new View.OnClickListener() {
@@ -610,7 +611,7 @@ public final class MLVideoEndCardActivity extends Activity
         // the padded area.
         rlRightView.setPadding(MLDim.getDp(10, this), 0, 0, 0);
 
-        rlRightView.setId(1011);
+        rlRightView.setId(MLViewConstants.END_CARD_RIGHT_VIEW_ID);
 
         if (android.os.Build.VERSION.SDK_INT >= 16) {
             rlRightView.setBackground(MLUtils.getResourceBitmapDrawable(this, MLResourceImages.IMAGE_ML_BOTTOMVIEW_ENDCARD.getImageUrl(),
@@ -642,7 +643,7 @@ public final class MLVideoEndCardActivity extends Activity
         }
 
         logoImg.setScaleType(ScaleType.FIT_CENTER);
-        logoImg.setId(1008);
+        logoImg.setId(MLViewConstants.END_CARD_ICON_IMAGE_ID);
 
         rlRightView.addView(logoImg);
 
@@ -663,7 +664,7 @@ public final class MLVideoEndCardActivity extends Activity
         appNameText.setTextSize(16);
         appNameText.setTextColor(Color.WHITE);
         appNameText.setText(appName);
-        appNameText.setId(1009);
+        appNameText.setId(MLViewConstants.END_CARD_APP_NAME_ID);
 
         rlRightView.addView(appNameText);
 
@@ -673,7 +674,7 @@ public final class MLVideoEndCardActivity extends Activity
 
         if (isRatingAvailable) {
 
-            llAppRating.setId(1012);
+            llAppRating.setId(MLViewConstants.END_CARD_RATING_BAR_ID);
             RelativeLayout.LayoutParams llAppRatingParams = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, MLDim.getDp(40, this));
             llAppRatingParams.addRule(RelativeLayout.BELOW, appNameText.getId());
