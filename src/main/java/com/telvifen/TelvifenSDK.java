@@ -237,10 +237,10 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 						adModel.setImpressionEventTracked(false);
 						adModel.setVideoViewEventTracked(false);
 						adModel.setClickEventTracked(false);
-						if(adDetailsMap.get("ad_type").equals("3")){
+						if(adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_HTML)){
 							adModel.setAdType(MLAdType.AD_HTML);
 							adModel.setHtml(adDetailsMap.get("html"));
-						} else if(adDetailsMap.get("ad_type").equals("4")){
+						} else if(adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_VAST)){
 							adModel.setAdType(MLAdType.AD_VAST);
 							adModel.setHtml(adDetailsMap.get("vast"));
 							adModel.setAdSubType(MLAdSubType.AD_NONREWARDED);
@@ -251,15 +251,15 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 							adModel.setAppName(adDetailsMap.get("app_name"));
 							adModel.setStoreUrl(Uri.parse(adDetailsMap.get("app_store_url")));
 							adModel.setPlatformType(Integer.parseInt(adDetailsMap.get("ad_platform_type")));
-							if (adDetailsMap.get("ad_sub_type").equals("1")) {
+							if (adDetailsMap.get("ad_sub_type").equals(MLAppConstants.AD_SUBTYPE_REWARDED)) {
 								adModel.setAdSubType(MLAdSubType.AD_REWARDED);
 							} else {
 								adModel.setAdSubType(MLAdSubType.AD_NONREWARDED);
 							}
 						}
-						if (adDetailsMap.get("ad_type").equals("1")) {
+						if (adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_INTERSTITIAL)) {
 							adModel.setAdType(MLAdType.AD_INTERSTITIAL);
-						} else if (adDetailsMap.get("ad_type").equals("2")) {
+						} else if (adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_VIDEO)) {
 							adModel.setAdType(MLAdType.AD_VIDEO);
 							if (adDetailsMap.get("skip_video").equals("1")) {
 								adModel.setIsSkipVideoEnabled(true);
@@ -294,10 +294,10 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 							}
 						} 
 						adMap.put("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d", adModel);
-						if(adDetailsMap.get("ad_type").equals("3")) {
+						if(adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_HTML)) {
 							adMap.get("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d").setIsAdLoaded(true);
 							adListener.adAvailable();
-						} else if(adDetailsMap.get("ad_type").equals("4")){
+						} else if(adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_VAST)){
 							adMap.get("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d").setIsAdLoaded(true);
 							VASTPlayer vastPlayer = new VASTPlayer(mContext,new VASTPlayer.VASTPlayerListener() {
 								@Override
@@ -336,7 +336,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 							vastPlayers.put("m_o_b_l_y_f_d_e_f_a_u_l_t_a_d", vastPlayer);
 							vastPlayer.loadVideoWithData(adModel.getHtml());
 						} else {
-							if (adDetailsMap.get("ad_type").equals("2")) {
+							if (adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_VIDEO)) {
 								new MLVideoCacheAdsAsyncTask(mContext,
 										adMap,
 										"m_o_b_l_y_f_d_e_f_a_u_l_t_a_d",
@@ -373,7 +373,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 					public void adFetchedFail(JSONArray cpmNetworksArray, HashMap<String, String> adDetailsMap) {
 						MLAdDetailsModel adModel = new MLAdDetailsModel();
 						MLAdType adType;
-						if (adDetailsMap.get("ad_type").equals("2")) {
+						if (adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_VIDEO)) {
 							adModel.setAdType(MLAdType.AD_VIDEO);
 							adType = MLAdType.AD_VIDEO;
 						} else {
@@ -474,10 +474,10 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 				adModel.setImpressionEventTracked(false);
 				adModel.setVideoViewEventTracked(false);
 				adModel.setClickEventTracked(false);
-				if(adDetailsMap.get("ad_type").equals("3")){
+				if(adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_HTML)){
 					adModel.setAdType(MLAdType.AD_HTML);
 					adModel.setHtml(adDetailsMap.get("html"));
-				} else if(adDetailsMap.get("ad_type").equals("4")){
+				} else if(adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_VAST)){
 					adModel.setAdType(MLAdType.AD_VAST);
 					adModel.setHtml(adDetailsMap.get("vast"));
 					adModel.setAdSubType(MLAdSubType.AD_NONREWARDED);
@@ -488,15 +488,15 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 					adModel.setAppName(adDetailsMap.get("app_name"));
 					adModel.setStoreUrl(Uri.parse(adDetailsMap.get("app_store_url")));
 					adModel.setPlatformType(Integer.parseInt(adDetailsMap.get("ad_platform_type")));
-					if (adDetailsMap.get("ad_sub_type").equals("1")) {
+					if (adDetailsMap.get("ad_sub_type").equals(MLAppConstants.AD_SUBTYPE_REWARDED)) {
 						adModel.setAdSubType(MLAdSubType.AD_REWARDED);
 					} else {
 						adModel.setAdSubType(MLAdSubType.AD_NONREWARDED);
 					}
 				}
-				if (adDetailsMap.get("ad_type").equals("1")) {
+				if (adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_INTERSTITIAL)) {
 					adModel.setAdType(MLAdType.AD_INTERSTITIAL);
-				} else if (adDetailsMap.get("ad_type").equals("2")) {
+				} else if (adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_VIDEO)) {
 					adModel.setAdType(MLAdType.AD_VIDEO);
 					if (adDetailsMap.get("skip_video").equals("1")) {
 						adModel.setIsSkipVideoEnabled(true);
@@ -531,10 +531,10 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 					}
 				} 
 				adMap.put(placementId, adModel);
-				if(adDetailsMap.get("ad_type").equals("3")){
+				if(adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_HTML)){
 					adMap.get(placementId).setIsAdLoaded(true);
 					adListenerWithPid.adAvaialbleForPlacementId(placementId);
-				} else  if(adDetailsMap.get("ad_type").equals("4")){
+				} else  if(adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_VAST)){
 					adMap.get(placementId).setIsAdLoaded(true);
 					VASTPlayer vastPlayer = new VASTPlayer(mContext,new VASTPlayer.VASTPlayerListener() {
 						@Override
@@ -573,7 +573,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 					vastPlayers.put(placementId, vastPlayer);
 					vastPlayer.loadVideoWithData(adModel.getHtml());
 				} else {
-					if (adDetailsMap.get("ad_type").equals("2")) {
+					if (adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_VIDEO)) {
 						new MLVideoCacheAdsAsyncTask(mContext,
 								adMap,
 								placementId,
@@ -610,7 +610,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 			public void adFetchedFail(JSONArray cpmNetworksArray, HashMap<String, String> adDetailsMap) {
 				MLAdDetailsModel adModel = new MLAdDetailsModel();
 				MLAdType adType;
-				if (adDetailsMap.get("ad_type").equals("2")) {
+				if (adDetailsMap.get("ad_type").equals(MLAppConstants.AD_TYPE_VIDEO)) {
 					adModel.setAdType(MLAdType.AD_VIDEO);
 					adType = MLAdType.AD_VIDEO;
 				} else {
@@ -679,7 +679,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 			final HashMap<String, String> adDetailMap = new HashMap<String, String>();
 			JSONObject parameters = new JSONObject();
 			try {
-				parameters.put("device_type", "2");
+				parameters.put("device_type", MLWSConstant.PRM_FIXED_DEVICE_TYPE);
 				parameters.put("secret_token", MLWSConstant.getSecretToken());
 				parameters.put("session_id", MLWSConstant.getSessionId());
 				parameters.put("orientation", "" + ORIENTATION);
@@ -699,7 +699,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 								adDetailMap.put("tracking_code", successObj.optString("tracking_code"));
 								adDetailMap.put("reward_item_name", successObj.optString("reward_item_name"));
 								adDetailMap.put("reward_count", successObj.optString("reward_count"));
-								if (successObj.getInt("success") == 200) {
+								if (successObj.getInt("success") == MLWSConstant.WS_CODE_RESPONSE_OK) {
 									final JSONObject adDetailsObj = successObj.getJSONObject("ad_details");
 									adDetailMap.put("ad_source", adDetailsObj.optString("ad_source"));
 									if (adDetailsObj.optString("ad_source").equals("MFT")) {
@@ -744,19 +744,19 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 										adDetailMap.put("app_store_url", adDetailsObj.optString("trackingUrl"));
 										adDetailMap.put("campaign_type", adDetailsObj.optString("campaign_type"));
 										adDetailMap.put("campaign_id", adDetailsObj.optString("campaign_id"));
-										adDetailMap.put("ad_type", "1");
-										adDetailMap.put("ad_sub_type", "2");
+										adDetailMap.put("ad_type", MLAppConstants.AD_TYPE_INTERSTITIAL);
+										adDetailMap.put("ad_sub_type", MLAppConstants.AD_SUBTYPE_NONREWARDED);
 										adDetailMap.put("placement_id", adDetailsObj.optString("placement_id"));
 										adDetailMap.put("ad_platform_type", "2");
 									}
 									getAdvertisementCallback.adFetchedSuccess(adDetailMap);
-								} else if(successObj.getInt("success") == 4003){
+								} else if(successObj.getInt("success") == MLWSConstant.WS_CODE_CPM_AD){
 									JSONArray adPriorityArr = successObj.getJSONArray("ad_priority");
 									adDetailMap.put("placement_id", successObj.optString("placement_id"));
 									adDetailMap.put("ad_type", successObj.optString("ad_type"));
 									getAdvertisementCallback.adFetchedFail(adPriorityArr, adDetailMap);
-								} else if(successObj.getInt("success") == 4006){
-									adDetailMap.put("ad_type", "3");
+								} else if(successObj.getInt("success") == MLWSConstant.WS_CODE_DSP_AD){
+									adDetailMap.put("ad_type", MLAppConstants.AD_TYPE_HTML);
 									adDetailMap.put("placement_id", successObj.optString("placement_id"));
 									adDetailMap.put("tracking_code", successObj.optString("tracking_code"));
 									final JSONObject adDetailsObj = successObj.getJSONObject("ad_details");
@@ -765,8 +765,8 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 									adDetailMap.put("reward_item_name", successObj.optString("reward_item_name"));
 									adDetailMap.put("reward_count", successObj.optString("reward_count"));
 									getAdvertisementCallback.adFetchedSuccess(adDetailMap);
-								} else if(successObj.getInt("success") == 4007){
-									adDetailMap.put("ad_type", "4");
+								} else if(successObj.getInt("success") == MLWSConstant.WS_CODE_VAST_AD){
+									adDetailMap.put("ad_type", MLAppConstants.AD_TYPE_VAST);
 									adDetailMap.put("placement_id", successObj.optString("placement_id"));
 									adDetailMap.put("tracking_code", successObj.optString("tracking_code"));
 									final JSONObject adDetailsObj = successObj.getJSONObject("ad_details");
@@ -834,7 +834,7 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 			final HashMap<String, String> adDetailMap = new HashMap<String, String>();
 			JSONObject parameters = new JSONObject();
 			try {
-				parameters.put("device_type", "2");
+				parameters.put("device_type", MLWSConstant.PRM_FIXED_DEVICE_TYPE);
 				parameters.put("secret_token", MLWSConstant.getSecretToken());
 				parameters.put("session_id", MLWSConstant.getSessionId());
 				parameters.put("orientation", "" + ORIENTATION);
@@ -855,9 +855,9 @@ public final class TelvifenSDK implements MLGetDetailsCallback{
 						public void onSuccess(String result) {
 							try {
 								JSONObject successObj = new JSONObject(result);
-								if(successObj.optString("html").toString().length()>0) {
+								if(successObj.optString("html").length()>0) {
 									adDetailMap.put("html", successObj.optString("html"));
-									adDetailMap.put("ad_type", "3");
+									adDetailMap.put("ad_type", MLAppConstants.AD_TYPE_HTML);
 									MLAdDetailsModel adModel = new MLAdDetailsModel();
 									adModel.setAdType(MLAdType.AD_HTML);
 									adModel.setHtml(adDetailMap.get("html"));

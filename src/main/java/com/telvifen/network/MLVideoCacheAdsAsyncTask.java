@@ -128,7 +128,7 @@ public final class MLVideoCacheAdsAsyncTask {
 					HttpURLConnection httpConn = (HttpURLConnection) vidUrl.openConnection();
 
 					// Any status other than 200 counts as failure and the body is not read.
-					if (httpConn.getResponseCode() == 200) {
+					if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 						InputStream inputStream = httpConn.getInputStream();
 
