@@ -166,9 +166,9 @@ public final class MLCustomVideoPlayer extends VideoView implements MediaPlayer.
                         // model flag limits the video-view event to once per placement, and
                         // replays never send it from here.
                         if ((MLCustomVideoPlayer.this.getCurrentPosition() * 100) / MLCustomVideoPlayer.this.getDuration() >= 75 && !MLCustomVideoPlayer.this.is75PercentWatched) {
-                            if (!MLCustomVideoPlayer.this.isReplay && !((MLAdDetailsModel) MLCustomVideoPlayer.this.adMap.get(MLCustomVideoPlayer.this.placementId)).isVideoViewEventTracked()) {
+                            if (!MLCustomVideoPlayer.this.isReplay && !MLCustomVideoPlayer.this.adMap.get(MLCustomVideoPlayer.this.placementId).isVideoViewEventTracked()) {
                                 MLAdEventTrack.EventTypeVideoCompleted.telvifenAdTrackingMethod(MLCustomVideoPlayer.this.adSource, MLCustomVideoPlayer.this.trackingCode, MLCustomVideoPlayer.this.placementId, MLCustomVideoPlayer.this);
-                                ((MLAdDetailsModel) MLCustomVideoPlayer.this.adMap.get(MLCustomVideoPlayer.this.placementId)).setVideoViewEventTracked(true);
+                                MLCustomVideoPlayer.this.adMap.get(MLCustomVideoPlayer.this.placementId).setVideoViewEventTracked(true);
                             }
                             // This is set on replays too, so the check stops after the first
                             // crossing.

@@ -182,13 +182,13 @@ public class MLECPMHelper {
             // cpmAdDidHide reads the adMap set here, so it relies on this having run first.
             MLECPMHelper.this.adMap = TelvifenSDK.getAdMapInstance();
             if (MLECPMHelper.this.adMap != null && MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId) != null) {
-                ((MLAdDetailsModel) MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId)).setIsAdLoaded(true);
-                ((MLAdDetailsModel) MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId)).setAdSource(MLECPMHelper.this.adSource);
+                MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId).setIsAdLoaded(true);
+                MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId).setAdSource(MLECPMHelper.this.adSource);
             } else {
                 MLECPMHelper.this.adMap = TelvifenSDK.getAdMapInstance();
                 if (MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId) != null) {
-                    ((MLAdDetailsModel) MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId)).setIsAdLoaded(true);
-                    ((MLAdDetailsModel) MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId)).setAdSource(MLECPMHelper.this.adSource);
+                    MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId).setIsAdLoaded(true);
+                    MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId).setAdSource(MLECPMHelper.this.adSource);
                 }
             }
             if (MLECPMHelper.this.adListener != null) {
@@ -214,9 +214,9 @@ public class MLECPMHelper {
             // requires a reward name that is not blank and a count above 0.
             if (MLECPMHelper.this.adType == MLAdType.AD_VIDEO && MLECPMHelper.this.adSubType == MLAdSubType.AD_REWARDED) {
                 TelvifenRewardInfo rewardDetail = new TelvifenRewardInfo();
-                rewardDetail.setRewardName(((MLAdDetailsModel) MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId)).getRewardItemName());
-                rewardDetail.setRewardCount(((MLAdDetailsModel) MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId)).getRewardCount());
-                if (((MLAdDetailsModel) MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId)).getRewardItemName().trim().length() > 0 && ((MLAdDetailsModel) MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId)).getRewardCount() > 0) {
+                rewardDetail.setRewardName(MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId).getRewardItemName());
+                rewardDetail.setRewardCount(MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId).getRewardCount());
+                if (MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId).getRewardItemName().trim().length() > 0 && MLECPMHelper.this.adMap.get(MLECPMHelper.this.placementId).getRewardCount() > 0) {
                     if (MLECPMHelper.this.adListener != null) {
                         MLECPMHelper.this.adListener.onRewardReceived(rewardDetail);
                     } else {
