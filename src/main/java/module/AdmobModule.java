@@ -46,15 +46,14 @@ public class AdmobModule {
             @Override
             public void run() {
                 Log.d(TAG, "initBanner: " + key);
-                RelativeLayout adDialog = new RelativeLayout(AdmobModule.getCurrentActivity());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 RelativeLayout layout = new RelativeLayout(AdmobModule.getCurrentActivity());
                 layout.setLayoutParams(params);
                 AdmobModule.getCurrentActivity().addContentView(layout, params);
                 RelativeLayout.LayoutParams paramsAdView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                paramsAdView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-                paramsAdView.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                paramsAdView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                paramsAdView.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 AdView adView = new AdView(AdmobModule.getCurrentActivity());
                 adView.setAdUnitId(key);
