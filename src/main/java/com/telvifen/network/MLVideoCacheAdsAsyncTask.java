@@ -49,7 +49,7 @@ public final class MLVideoCacheAdsAsyncTask {
 	 * One thread each for the video, portrait image, landscape image and app icon. They download
 	 * in parallel and each reports through isAdCached.
 	 */
-	private Thread t1, t2, t3, t4;
+	private Thread videoThread, portraitThread, landscapeThread, iconThread;
 
 	/**
 	 * 
@@ -118,7 +118,7 @@ public final class MLVideoCacheAdsAsyncTask {
 
 	private void startCaching() {
 
-		t1 = new Thread(new Runnable() {
+		videoThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -179,8 +179,8 @@ public final class MLVideoCacheAdsAsyncTask {
 				}
 			}
 		});
-		t1.start();
-		t2 = new Thread(new Runnable() {
+		videoThread.start();
+		portraitThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -195,8 +195,8 @@ public final class MLVideoCacheAdsAsyncTask {
 				}
 			}
 		});
-		t2.start();
-		t3 = new Thread(new Runnable() {
+		portraitThread.start();
+		landscapeThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -212,8 +212,8 @@ public final class MLVideoCacheAdsAsyncTask {
 
 			}
 		});
-		t3.start();
-		t4 = new Thread(new Runnable() {
+		landscapeThread.start();
+		iconThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -231,7 +231,7 @@ public final class MLVideoCacheAdsAsyncTask {
 				}
 			}
 		});
-		t4.start();
+		iconThread.start();
 	}
 
 	/**
@@ -272,10 +272,10 @@ public final class MLVideoCacheAdsAsyncTask {
 							adWithPid.adAvaialbleForPlacementId(placementId);
 						}
 
-						t1 = null;
-						t2 = null;
-						t3 = null;
-						t4 = null;
+						videoThread = null;
+						portraitThread = null;
+						landscapeThread = null;
+						iconThread = null;
 					}
 				}
 
