@@ -107,8 +107,8 @@ public class Telvifen implements TelvifenSDKListener,
     }
 
     @Override
-    public void telvifenInitSdkFailedWithError(String s) {
-        Log.d(TAG,"telvifenInitSdkFailedWithError: "+s);
+    public void telvifenInitSdkFailedWithError(String errorMessage) {
+        Log.d(TAG,"telvifenInitSdkFailedWithError: "+errorMessage);
     }
 
     @Override
@@ -117,8 +117,8 @@ public class Telvifen implements TelvifenSDKListener,
     }
 
     @Override
-    public void adFailedWithError(String s) {
-        Log.d(TAG,"adFailedWithError: "+s);
+    public void adFailedWithError(String error) {
+        Log.d(TAG,"adFailedWithError: "+error);
     }
 
     @Override
@@ -132,18 +132,18 @@ public class Telvifen implements TelvifenSDKListener,
     }
 
     @Override
-    public void adAvaialbleForPlacementId(String s) {
-        Log.d(TAG,"adAvaialbleForPlacementId: "+s);
-        if (s.equals(DEFAULT_AWARDEDVIDEO_PLACEMENT)){
+    public void adAvaialbleForPlacementId(String placementId) {
+        Log.d(TAG,"adAvaialbleForPlacementId: "+placementId);
+        if (placementId.equals(DEFAULT_AWARDEDVIDEO_PLACEMENT)){
             isVideoAvailable = true;
             JNITelvifenOnVideoAvailabilityChanged(true);
         }
     }
 
     @Override
-    public void adFailedForPlacementId(String s, String s1) {
-        Log.d(TAG,"adFailedForPlacementId: "+s+" with error: "+s1);
-        if (s.equals(DEFAULT_AWARDEDVIDEO_PLACEMENT)){
+    public void adFailedForPlacementId(String placementId, String error) {
+        Log.d(TAG,"adFailedForPlacementId: "+placementId+" with error: "+error);
+        if (placementId.equals(DEFAULT_AWARDEDVIDEO_PLACEMENT)){
             isVideoAvailable = false;
             JNITelvifenOnVideoAvailabilityChanged(false);
         }
@@ -152,14 +152,14 @@ public class Telvifen implements TelvifenSDKListener,
     }
 
     @Override
-    public void adDidShowForPlacementId(String s) {
-        Log.d(TAG,"adDidShowForPlacementId: "+s);
+    public void adDidShowForPlacementId(String placementId) {
+        Log.d(TAG,"adDidShowForPlacementId: "+placementId);
     }
 
     @Override
-    public void adDidHideForPlacementId(String s) {
-        Log.d(TAG,"adDidHideForPlacementId: "+s);
-        if (s.equals(DEFAULT_AWARDEDVIDEO_PLACEMENT)){
+    public void adDidHideForPlacementId(String placementId) {
+        Log.d(TAG,"adDidHideForPlacementId: "+placementId);
+        if (placementId.equals(DEFAULT_AWARDEDVIDEO_PLACEMENT)){
             isVideoAvailable = false;
             JNITelvifenOnVideoAvailabilityChanged(false);
         }
@@ -190,7 +190,7 @@ public class Telvifen implements TelvifenSDKListener,
     public void cpmAdAvailable(){}
 
     @Override
-    public void cpmAdFailedWithError(String s, String s1){}
+    public void cpmAdFailedWithError(String errorMessage, String code){}
 
     @Override
     public void cpmAdDidShow(){}

@@ -18,12 +18,12 @@ import com.telvifen.pojo.TelvifenRewardInfo;
 @SuppressWarnings("javadoc")
 public interface MLCPMNetoworkCallback {
 	/**
-	 * Unlike TelvifenAdListener.adFailedWithError, the failure callback here carries the ad unit id
-	 * as well as an error code, both as strings.
+	 * Unlike TelvifenAdListener.adFailedWithError, the failure callback here carries the error
+	 * message as well as the failing network's code, both as strings.
 	 */
 	public void cpmAdAvailable();
 
-	public void cpmAdFailedWithError(String adUnitId, String errorcode);
+	public void cpmAdFailedWithError(String errorMessage, String code);
 
 	public void cpmAdDidShow();
 

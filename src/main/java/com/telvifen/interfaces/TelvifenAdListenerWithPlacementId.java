@@ -53,5 +53,5 @@ public interface TelvifenAdListenerWithPlacementId {
 	/**
 	 * This method is called if the ad contains rewards. You can use {@link TelvifenRewardInfo} for details of the rewards.
 	 */
-	public void onRewardReceived(TelvifenRewardInfo reinfo);
+	public void onRewardReceived(TelvifenRewardInfo rewardInfo);
 }
